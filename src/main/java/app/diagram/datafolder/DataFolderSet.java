@@ -1,0 +1,5 @@
+package app.diagram.datafolder;
+
+public interface DataFolderSet extends FolderSet {
+
+}

@@ -1,0 +1,7 @@
+package app.diagram.datafolder;
+
+import java.nio.file.Path;
+
+public interface LocalDataFolder extends DataFolderCollection {
+	Path getPath();
+}

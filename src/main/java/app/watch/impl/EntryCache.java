@@ -1,0 +1,96 @@
+package app.watch.impl;
+
+import app.diagram.datafolder.ChangeHandler;
+import app.diagram.datafolder.DataFolderManager;
+import app.diagram.datafolder.DataFolderPlugin;
+import app.diagram.datafolder.FolderWatcher;
+import app.diagram.datafolder.WatcherFactory;
+import app.diagram.datafolder.WatchSource;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.text.MessageFormat;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+
+public class EntryCache implements WatcherFactory {
+  private final Map cache = new HashMap();
+  private static final String errorMessage;
+
+  static {
+    char[] chars = "".toCharArray();
+    int index = 0;
+    // XOR-decodes the text with a key that cycles every seven characters
+    do {
+      int mask;
+      switch (index % 7) {
+        case 0:
+          mask = 21;
+          break;
+        case 1:
+          mask = 101;
+          break;
+        case 2:
+          mask = 45;
+          break;
+        case 3:
+          mask = 21;
+          break;
+        case 4:
+          mask = 49;
+          break;
+        case 5:
+          mask = 90;
+          break;
+        default:
+          mask = 21;
+          break;
+      }
+      chars[index] = (char) (chars[index] ^ (105 ^ mask));
+      index++;
+    } while (index < chars.length);
+    errorMessage = new String(chars).intern();
+  }
+
+  @Override
+  public FolderWatcher newWatcher(Path relativeFolder, ChangeHandler handler) throws CoreException {
+    RefCountedEntry entry = getOrCreateEntry(relativeFolder);
+    FolderWatcher registration = new CachedFolderWatcher(this, entry);
+    WatchSource listeners = registration.getSource();
+    listeners.addHandler(handler);
+    return registration;
+  }
+
+  private RefCountedEntry getOrCreateEntry(Path key) throws CoreException {
+    RefCountedEntry entry;
+    synchronized (this.cache) {
+      entry = (RefCountedEntry) this.cache.get(key);
+      if (entry == null) {
+        FolderWatch statusAndSource = loadStatus(key);
+        entry = new RefCountedEntry(statusAndSource);
+        this.cache.put(key, entry);
+      }
+    }
+    return entry;
+  }
+
+  private FolderWatch loadStatus(Path path) throws CoreException {
+    WatcherService source = DataFolderManager.getInstance().getWatcherService();
+    IStatus statusLoader;
+    try {
+      statusLoader = source.register(path);
+    } catch (IOException e) {
+      String msg = MessageFormat.format(errorMessage, new Object[] {path.toString()});
+      throw new CoreException(new Status(4, DataFolderPlugin.getPluginId(), msg, e));
+    }
+    return new FolderWatch(new SourceStatus(source, statusLoader));
+  }
+
+  static Map getCache(EntryCache factory) {
+    return factory.cache;
+  }
+}

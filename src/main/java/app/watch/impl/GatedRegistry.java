@@ -1,0 +1,83 @@
+package app.watch.impl;
+
+import java.nio.file.Path;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.diagram.datafolder.ChangeHandler;
+import app.diagram.datafolder.WatchSource;
+
+class GatedRegistry implements WatchSource {
+  private final WatchSource delegate;
+  private final List listeners = new LinkedList();
+  private final AtomicBoolean started = new AtomicBoolean();
+
+  public GatedRegistry(WatchSource registry) {
+    this.delegate = registry;
+  }
+
+  @Override
+  public void addHandler(ChangeHandler handler) {
+    this.listeners.add(handler);
+    synchronized (this.started) {
+      if (this.started.get()) {
+        this.delegate.addHandler(handler);
+      }
+    }
+  }
+
+  @Override
+  public void removeHandler(ChangeHandler handler) {
+    this.listeners.remove(handler);
+    synchronized (this.started) {
+      if (this.started.get()) {
+        this.delegate.removeHandler(handler);
+      }
+    }
+  }
+
+  @Override
+  public Path getPath() {
+    return this.delegate.getPath();
+  }
+
+  @Override
+  public boolean contains(Path path) {
+    return this.delegate.contains(path);
+  }
+
+  void stop() {
+    synchronized (this.started) {
+      if (this.started.getAndSet(false)) {
+        Iterator it = this.listeners.iterator();
+        while (true) {
+          if (!it.hasNext()) {
+            break;
+          } else {
+            ChangeHandler listener = (ChangeHandler) it.next();
+            this.delegate.removeHandler(listener);
+          }
+        }
+        this.listeners.clear();
+      }
+    }
+  }
+
+  void start() {
+    synchronized (this.started) {
+      if (!this.started.getAndSet(true)) {
+        Iterator it = this.listeners.iterator();
+        while (true) {
+          if (!it.hasNext()) {
+            break;
+          } else {
+            ChangeHandler listener = (ChangeHandler) it.next();
+            this.delegate.addHandler(listener);
+          }
+        }
+      }
+    }
+  }
+}

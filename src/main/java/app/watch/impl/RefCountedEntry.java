@@ -1,0 +1,50 @@
+package app.watch.impl;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.eclipse.core.runtime.IStatus;
+
+class RefCountedEntry {
+  private final AtomicInteger refCount = new AtomicInteger();
+  private final FolderWatch target;
+  static final boolean assertionsDisabled;
+
+  RefCountedEntry(FolderWatch target) {
+    this.target = target;
+  }
+
+  GatedRegistry createListenerSet() {
+    return new GatedRegistry(this.target.getWatchSource());
+  }
+
+  IStatus getStatus() {
+    return this.target.getStatus();
+  }
+
+  void acquire() {
+    int currentRefCount = this.refCount.incrementAndGet();
+    if (currentRefCount == 1) {
+      this.target.start();
+    }
+  }
+
+  boolean release() {
+    int currentRefCount = this.refCount.decrementAndGet();
+    if (!assertionsDisabled && currentRefCount < 0) {
+      throw new AssertionError();
+    } else {
+      if (currentRefCount == 0) {
+        this.target.stop();
+      }
+      if (currentRefCount == 0) {
+        return true;
+      } else {
+        return false;
+      }
+    }
+  }
+
+  static {
+    assertionsDisabled = !EntryCache.class.desiredAssertionStatus();
+  }
+}
