@@ -128,32 +128,32 @@ public class DataFolderListProcessor {
             switch (folderStatus) {
                 case INVALID_DRIVE_ROOT:
                     // do not add invalid data folder
-                    DataFoldersMessageDialog.showDriveRootError(this.getShell(), folder);
+                    DataFoldersMessageDialog.showDriveRootInvalid(this.getShell(), folder);
                     return;
                 case INVALID_IS_BACKUP_FOLDER:
                     // do not add invalid data folder
-                    DataFoldersMessageDialog.showBackupFolderError(this.getShell(), folder);
+                    DataFoldersMessageDialog.showEqualsBackupFolder(this.getShell(), folder);
                     return;
                 case INVALID_PROTECTED_LOCATION_ON_MAC:
-                    DataFoldersMessageDialog.showProtectedLocationError(this.getShell(), folder);
+                    DataFoldersMessageDialog.showProtectedOnMac(this.getShell(), folder);
                     return;
                 case INVALID_TOO_MANY_FILES_FOLDERS:
                     // do not add invalid data folder
-                    DataFoldersMessageDialog.showTooManyFilesFoldersError(this.getShell(), folder);
+                    DataFoldersMessageDialog.showInvalidFolder(this.getShell(), folder);
                     return;
                 case VALID:
                     // The missing break is intended: a valid folder with filters falls through
                     // into the block below.
                     if (handlers == null) {
                         // without folder filters the folder is rejected like a backup folder
-                        DataFoldersMessageDialog.showBackupFolderError(this.getShell(), folder);
+                        DataFoldersMessageDialog.showEqualsBackupFolder(this.getShell(), folder);
                         return;
                     }
 
                 {
                     final boolean writable = this.isWritableFolder(folder);
                     if (!writable) {
-                        int s = DataFoldersMessageDialog.confirmNotWritable(this.getShell(),
+                        int s = DataFoldersMessageDialog.showNotWritable(this.getShell(),
                             folder);
                         // Index 1 is the No answer of the not-writable question.
                         if (s == 1) {
@@ -170,7 +170,7 @@ public class DataFolderListProcessor {
                     if (subPaths.get().count() > 0) {
                         // folder is subpath of or equal to a folder in the list
                         List<Path> l = subPaths.get().collect(Collectors.toList());
-                        int s = DataFoldersMessageDialog.confirmInsideExistingFolder(this.getShell(),
+                        int s = DataFoldersMessageDialog.showOverlapped(this.getShell(),
                             folder, l);
 
                         if (s == 1) {
@@ -186,7 +186,7 @@ public class DataFolderListProcessor {
                         List<Path> l = superPaths.get().collect(Collectors.toList());
                         // In this dialog 2 cancels, 0 replaces the contained folders with the new
                         // one, and any other answer keeps them next to the new folder.
-                        int s = DataFoldersMessageDialog.confirmContainsExistingFolders(Display.getDefault().getActiveShell(), folder,
+                        int s = DataFoldersMessageDialog.showOverlapsOther(Display.getDefault().getActiveShell(), folder,
                             l);
 
                         if (s == 2) {

@@ -10,7 +10,7 @@ public interface DataFolderCollection {
 
 	public void refresh();
 
-	public int size2();
+	public int getCount();
 
 	public IStatus validate(boolean b);
 
@@ -20,7 +20,7 @@ public interface DataFolderCollection {
 	public List getPaths();
 
 	@SuppressWarnings("rawtypes")
-	public List sorted2(Comparator comparator);
+	public List getSorted(Comparator<? super FolderNode> comparator);
 
 	public boolean contains(Path rootPath);
 

@@ -9,6 +9,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import app.diagram.datafolder.FolderFilter;
+import app.diagram.datafolder.FolderNode;
 import app.diagram.datafolder.LocalDataFolder;
 
 public class DirectoryNode extends AbstractDataFolder implements LocalDataFolder {
@@ -18,7 +19,7 @@ public class DirectoryNode extends AbstractDataFolder implements LocalDataFolder
     char[] chars = "".toCharArray();
     int index = 0;
     // XOR-decodes the text with a key that cycles every seven characters
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 7) {
         case 0:
@@ -45,7 +46,7 @@ public class DirectoryNode extends AbstractDataFolder implements LocalDataFolder
       }
       chars[index] = (char) (chars[index] ^ (46 ^ mask));
       index++;
-    } while (index < chars.length);
+    }
     prefix = new String(chars).intern();
   }
 
@@ -74,7 +75,7 @@ public class DirectoryNode extends AbstractDataFolder implements LocalDataFolder
   }
 
   @Override
-  public List getSorted(Comparator comparator) {
+  public List getSorted(Comparator<? super FolderNode> comparator) {
     Path base = getFirstPath();
     return Stream.concat(
             Stream.of(this.nodeCache.getNode(base)),

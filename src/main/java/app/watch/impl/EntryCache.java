@@ -25,7 +25,7 @@ public class EntryCache implements WatcherFactory {
     char[] chars = "".toCharArray();
     int index = 0;
     // XOR-decodes the text with a key that cycles every seven characters
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 7) {
         case 0:
@@ -52,7 +52,7 @@ public class EntryCache implements WatcherFactory {
       }
       chars[index] = (char) (chars[index] ^ (105 ^ mask));
       index++;
-    } while (index < chars.length);
+    }
     errorMessage = new String(chars).intern();
   }
 

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import app.diagram.datafolder.DataFolderIndex;
+import app.diagram.datafolder.FolderNode;
 
 public class PathListNode extends AbstractDataFolder implements DataFolderIndex {
   private static final String prefix;
@@ -15,7 +16,7 @@ public class PathListNode extends AbstractDataFolder implements DataFolderIndex 
     char[] chars = "".toCharArray();
     int index = 0;
     // XOR-decodes the text with a key that cycles every seven characters
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 7) {
         case 0:
@@ -42,7 +43,7 @@ public class PathListNode extends AbstractDataFolder implements DataFolderIndex 
       }
       chars[index] = (char) (chars[index] ^ (37 ^ mask));
       index++;
-    } while (index < chars.length);
+    }
     prefix = new String(chars).intern();
   }
 
@@ -66,7 +67,7 @@ public class PathListNode extends AbstractDataFolder implements DataFolderIndex 
   }
 
   @Override
-  public List getSorted(Comparator comparator) {
+  public List getSorted(Comparator<? super FolderNode> comparator) {
     return this.paths
         .stream()
         .map(p -> {

@@ -17,13 +17,13 @@ import app.diagram.util.DiagramFiles;
 
 public class WatchEventHandler implements ChangeHandler {
   final AbstractDataFolder owner;
-  private static final String requiredExtension;
+  public static final String requiredExtension;
 
   static {
     char[] chars = "".toCharArray();
     int index = 0;
     // XOR-decodes the text with a key that cycles every seven characters
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 7) {
         case 0:
@@ -50,7 +50,7 @@ public class WatchEventHandler implements ChangeHandler {
       }
       chars[index] = (char) (chars[index] ^ (60 ^ mask));
       index++;
-    } while (index < chars.length);
+    }
     requiredExtension = new String(chars).intern();
   }
 
