@@ -26,7 +26,7 @@ import org.eclipse.core.runtime.Status;
  */
 public abstract class AbstractDataFolder implements DataFolderCollection {
   private static final Logger LOGGER = Logger.getLogger(AbstractDataFolder.class.getName());
-  private static final EntryCache ENTRY_CACHE = new EntryCache();
+  static final EntryCache ENTRY_CACHE = new EntryCache();
   protected final List<Path> paths;
   final NodeCache nodeCache = new NodeCache();
   private final List<FolderWatcher> watchers = new CopyOnWriteArrayList<>();
