@@ -88,9 +88,11 @@ public class DataFolderListProcessor {
         if (this.isInsideFolder(path) == false) {
             Display.getDefault().syncExec(() -> {
 
-                // A path without a parent, such as a root, gives null here and the message
-                // formatting throws.
+                // A path without a parent, such as a root, has no parent to add: nothing is asked.
                 Path parent = path.getParent();
+                if (parent == null) {
+                    return;
+                }
                 String message = MessageFormat.format(DiagramLibraryMessages.DataFolderListProcessor_questionAddDataFolder,
                     path.toString(), parent.toString());
                 SaveDiagramAsDialog dialog = new SaveDiagramAsDialog(this, this.getShell(),

@@ -20,8 +20,8 @@ class GatedRegistry implements WatchSource {
 
   @Override
   public void addHandler(ChangeHandler handler) {
-    this.listeners.add(handler);
     synchronized (this.started) {
+      this.listeners.add(handler);
       if (this.started.get()) {
         this.delegate.addHandler(handler);
       }
@@ -30,8 +30,8 @@ class GatedRegistry implements WatchSource {
 
   @Override
   public void removeHandler(ChangeHandler handler) {
-    this.listeners.remove(handler);
     synchronized (this.started) {
+      this.listeners.remove(handler);
       if (this.started.get()) {
         this.delegate.removeHandler(handler);
       }

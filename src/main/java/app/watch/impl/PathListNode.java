@@ -53,7 +53,7 @@ public class PathListNode extends AbstractDataFolder implements DataFolderIndex 
 
   @Override
   public boolean isEmpty() {
-    return true;
+    return this.paths.isEmpty();
   }
 
   @Override

@@ -56,6 +56,7 @@ class DataFoldersTest {
     assertTrue(result.status.isOK());
     assertEquals(List.of(dir, other), folders.getFolders());
     assertEquals(2, folders.getCount());
+    assertFalse(folders.isEmpty());
     assertEquals(Set.of(dir, other), paths(folders.getPaths()));
     assertEquals(other, ((FolderNode) folders.getSorted(Comparator.comparing(FolderNode::getName)).get(0)).getPath());
     assertEquals(dir.resolve("g1/d2"), folders.find(dir.resolve("g1/d2")).getPath());

@@ -77,10 +77,16 @@ class FolderWatchTest {
     assertFalse(entries.containsKey(this.dir));
   }
 
+  private GatedRegistry gate;
+
   @Test
-  void aHandlerReachesTheSourceOnlyWhileTheGateIsOpen() {
+  void aHandlerReachesTheSourceOnlyWhileTheGateIsOpen() throws InterruptedException {
     List<ChangeHandler> reached = new ArrayList<>();
-    GatedRegistry gate = new GatedRegistry(new WatchSource() {
+    ChangeHandler first = (root, event, path) -> { };
+    ChangeHandler second = (root, event, path) -> { };
+    ChangeHandler late = (root, event, path) -> { };
+    Thread adder = new Thread(() -> this.gate.addHandler(late));
+    this.gate = new GatedRegistry(new WatchSource() {
       public Path getPath() {
         return null;
       }
@@ -91,20 +97,28 @@ class FolderWatchTest {
 
       public void addHandler(ChangeHandler handler) {
         reached.add(handler);
+        if (adder.getState() == Thread.State.NEW) {
+          // another thread adds a handler while the gate starts
+          adder.start();
+          try {
+            adder.join(500);
+          } catch (InterruptedException e) {
+            fail(e);
+          }
+        }
       }
 
       public boolean contains(Path path) {
         return false;
       }
     });
-    ChangeHandler first = (root, event, path) -> { };
-    ChangeHandler second = (root, event, path) -> { };
-    gate.addHandler(first);
+    this.gate.addHandler(first);
     assertEquals(List.of(), reached);
-    gate.start();
-    gate.addHandler(second);
-    assertEquals(List.of(first, second), reached);
-    gate.stop();
+    this.gate.start();
+    adder.join();
+    this.gate.addHandler(second);
+    assertEquals(List.of(first, late, second), reached);
+    this.gate.stop();
     assertEquals(List.of(), reached);
   }
 
