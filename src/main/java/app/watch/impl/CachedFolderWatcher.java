@@ -3,6 +3,7 @@ package app.watch.impl;
 import app.diagram.datafolder.FolderWatcher;
 import app.diagram.datafolder.WatchSource;
 
+import java.nio.file.Path;
 import java.util.Map;
 
 import org.eclipse.core.runtime.IStatus;
@@ -42,7 +43,7 @@ class CachedFolderWatcher extends FolderWatcher {
   protected void onStop() {
     this.registry.stop();
     if (this.entry.release()) {
-      Map entries = EntryCache.getCache(this.cache);
+      Map<Path, RefCountedEntry> entries = EntryCache.getCache(this.cache);
       synchronized (entries) {
         entries.values().remove(this.entry);
       }

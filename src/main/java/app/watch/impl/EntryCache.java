@@ -5,7 +5,6 @@ import app.diagram.datafolder.DataFolderManager;
 import app.diagram.datafolder.DataFolderPlugin;
 import app.diagram.datafolder.FolderWatcher;
 import app.diagram.datafolder.WatcherFactory;
-import app.diagram.datafolder.WatchSource;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -18,7 +17,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 
 public class EntryCache implements WatcherFactory {
-  private final Map cache = new HashMap();
+  private final Map<Path, RefCountedEntry> cache = new HashMap<>();
   private static final String errorMessage;
 
   static {
@@ -57,40 +56,38 @@ public class EntryCache implements WatcherFactory {
   }
 
   @Override
-  public FolderWatcher newWatcher(Path relativeFolder, ChangeHandler handler) throws CoreException {
-    RefCountedEntry entry = getOrCreateEntry(relativeFolder);
+  public FolderWatcher newWatcher(Path folder, ChangeHandler handler) throws CoreException {
+    RefCountedEntry entry = getOrCreateEntry(folder);
     FolderWatcher registration = new CachedFolderWatcher(this, entry);
-    WatchSource listeners = registration.getSource();
-    listeners.addHandler(handler);
+    registration.getSource().addHandler(handler);
     return registration;
   }
 
   private RefCountedEntry getOrCreateEntry(Path key) throws CoreException {
     RefCountedEntry entry;
     synchronized (this.cache) {
-      entry = (RefCountedEntry) this.cache.get(key);
+      entry = this.cache.get(key);
       if (entry == null) {
-        FolderWatch statusAndSource = loadStatus(key);
-        entry = new RefCountedEntry(statusAndSource);
+        entry = new RefCountedEntry(loadWatch(key));
         this.cache.put(key, entry);
       }
     }
     return entry;
   }
 
-  private FolderWatch loadStatus(Path path) throws CoreException {
+  private FolderWatch loadWatch(Path path) throws CoreException {
     WatcherService source = DataFolderManager.getInstance().getWatcherService();
-    IStatus statusLoader;
+    IStatus status;
     try {
-      statusLoader = source.register(path);
+      status = source.register(path);
     } catch (IOException e) {
-      String msg = MessageFormat.format(errorMessage, new Object[] {path.toString()});
-      throw new CoreException(new Status(4, DataFolderPlugin.getPluginId(), msg, e));
+      String msg = MessageFormat.format(errorMessage, path.toString());
+      throw new CoreException(new Status(IStatus.ERROR, DataFolderPlugin.getPluginId(), msg, e));
     }
-    return new FolderWatch(new SourceStatus(source, statusLoader));
+    return new FolderWatch(new SourceStatus(source, status));
   }
 
-  static Map getCache(EntryCache factory) {
+  static Map<Path, RefCountedEntry> getCache(EntryCache factory) {
     return factory.cache;
   }
 }

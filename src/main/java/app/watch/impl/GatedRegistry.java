@@ -1,7 +1,6 @@
 package app.watch.impl;
 
 import java.nio.file.Path;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -11,7 +10,7 @@ import app.diagram.datafolder.WatchSource;
 
 class GatedRegistry implements WatchSource {
   private final WatchSource delegate;
-  private final List listeners = new LinkedList();
+  private final List<ChangeHandler> listeners = new LinkedList<>();
   private final AtomicBoolean started = new AtomicBoolean();
 
   public GatedRegistry(WatchSource registry) {
@@ -51,14 +50,8 @@ class GatedRegistry implements WatchSource {
   void stop() {
     synchronized (this.started) {
       if (this.started.getAndSet(false)) {
-        Iterator it = this.listeners.iterator();
-        while (true) {
-          if (!it.hasNext()) {
-            break;
-          } else {
-            ChangeHandler listener = (ChangeHandler) it.next();
-            this.delegate.removeHandler(listener);
-          }
+        for (ChangeHandler listener : this.listeners) {
+          this.delegate.removeHandler(listener);
         }
         this.listeners.clear();
       }
@@ -68,14 +61,8 @@ class GatedRegistry implements WatchSource {
   void start() {
     synchronized (this.started) {
       if (!this.started.getAndSet(true)) {
-        Iterator it = this.listeners.iterator();
-        while (true) {
-          if (!it.hasNext()) {
-            break;
-          } else {
-            ChangeHandler listener = (ChangeHandler) it.next();
-            this.delegate.addHandler(listener);
-          }
+        for (ChangeHandler listener : this.listeners) {
+          this.delegate.addHandler(listener);
         }
       }
     }

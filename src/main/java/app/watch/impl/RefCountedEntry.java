@@ -7,7 +7,6 @@ import org.eclipse.core.runtime.IStatus;
 class RefCountedEntry {
   private final AtomicInteger refCount = new AtomicInteger();
   private final FolderWatch target;
-  static final boolean assertionsDisabled;
 
   RefCountedEntry(FolderWatch target) {
     this.target = target;
@@ -30,21 +29,10 @@ class RefCountedEntry {
 
   boolean release() {
     int currentRefCount = this.refCount.decrementAndGet();
-    if (!assertionsDisabled && currentRefCount < 0) {
-      throw new AssertionError();
-    } else {
-      if (currentRefCount == 0) {
-        this.target.stop();
-      }
-      if (currentRefCount == 0) {
-        return true;
-      } else {
-        return false;
-      }
+    assert currentRefCount >= 0;
+    if (currentRefCount == 0) {
+      this.target.stop();
     }
-  }
-
-  static {
-    assertionsDisabled = !EntryCache.class.desiredAssertionStatus();
+    return currentRefCount == 0;
   }
 }
