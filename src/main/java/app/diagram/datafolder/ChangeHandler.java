@@ -3,5 +3,5 @@ package app.diagram.datafolder;
 import java.nio.file.Path;
 
 public interface ChangeHandler {
-	void handle(Path path, FolderEvent kind, Path filter);
+	void handle(Path root, FolderEvent event, Path path);
 }

@@ -12,7 +12,7 @@ public interface DataFolderCollection {
 
 	public int getCount();
 
-	public IStatus validate(boolean b);
+	public IStatus validate(boolean logFailed);
 
 	public boolean isEmpty();
 

@@ -12,19 +12,19 @@ public class DataFolders {
 		OpenResult result = new OpenResult();
 		DataFolderIndex index = new PathListNode(FolderManager.instance().getPaths());
 		result.folders = index;
-		result.status = (index.validate(logFailed));
+		result.status = index.validate(logFailed);
 		return result;
 	}
 
-	public static OpenResult createFrom(FolderSet selected, boolean load) {
-		return createAt(selected.getPath(), load);
+	public static OpenResult createFrom(FolderSet selected, boolean logFailed) {
+		return createAt(selected.getPath(), logFailed);
 	}
 
-	public static OpenResult createAt(Path rootPath, boolean load) {
+	public static OpenResult createAt(Path rootPath, boolean logFailed) {
 		OpenResult result = new OpenResult();
 		LocalDataFolder collection = new DirectoryNode(rootPath);
 		result.folders = collection;
-		result.status = (collection.validate(load));
+		result.status = collection.validate(logFailed);
 		return result;
 	}
 
