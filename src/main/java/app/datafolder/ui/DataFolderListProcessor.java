@@ -51,7 +51,7 @@ public class DataFolderListProcessor {
     public AddResult confirmAddFolder(Path path) {
         // Held in an AtomicReference because the dialog callback runs in a lambda on the UI thread
         // and cannot assign a local variable.
-        AtomicReference result = new AtomicReference<>(AddResult.OK);
+        AtomicReference<AddResult> result = new AtomicReference<>(AddResult.OK);
 
         if (this.isInsideFolder(path) == false) {
             Display.getDefault().syncExec(() -> {
@@ -63,7 +63,7 @@ public class DataFolderListProcessor {
                         null, message, MessageDialog.QUESTION, 0, new String[] {
                             IDialogConstants.YES_LABEL, IDialogConstants.NO_LABEL, IDialogConstants.CANCEL_LABEL });
 
-                int resultCode = (Integer) UiThreadRunner.call(() -> dialog.open());
+                int resultCode = UiThreadRunner.call(() -> dialog.open());
 
                 // Button indices follow the label array: 0 is Yes, 1 is No, 2 is Cancel.
                 if (resultCode == 2) {
@@ -75,7 +75,7 @@ public class DataFolderListProcessor {
             });
         }
 
-        return (AddResult) result.get();
+        return result.get();
     }
 
     /**
@@ -83,7 +83,7 @@ public class DataFolderListProcessor {
      * dialog's default button is No (index 1).
      */
     public AddResult confirmAddParentFolder(Path path) {
-        AtomicReference result = new AtomicReference<>(AddResult.OK);
+        AtomicReference<AddResult> result = new AtomicReference<>(AddResult.OK);
 
         if (this.isInsideFolder(path) == false) {
             Display.getDefault().syncExec(() -> {
@@ -99,7 +99,7 @@ public class DataFolderListProcessor {
                     DiagramLibraryMessages.DataFolderListProcessor_dialogSaveDiagramAsTitle, null, message, MessageDialog.QUESTION, 1,
                     new String[] { IDialogConstants.YES_LABEL, IDialogConstants.NO_LABEL, IDialogConstants.CANCEL_LABEL });
 
-                int resultCode = (Integer) UiThreadRunner.call(() -> dialog.open());
+                int resultCode = UiThreadRunner.call(() -> dialog.open());
 
                 if (resultCode == 2) {
                     result.set(AddResult.CANCEL);
@@ -110,14 +110,14 @@ public class DataFolderListProcessor {
             });
         }
 
-        return (AddResult) result.get();
+        return result.get();
     }
 
     public void addFolder(Path folder) {
         FolderChecker checker = this.createValidator();
 
         Display.getDefault().syncExec(() -> {
-            FolderFilter[] handlers = FolderManager.getFolderFilters();
+            FolderFilter[] filters = FolderManager.getFolderFilters();
 
             // Equality is Path.equals, so the same folder written differently (relative or
             // absolute) is not treated as a duplicate.
@@ -146,7 +146,7 @@ public class DataFolderListProcessor {
                 case VALID:
                     // The missing break is intended: a valid folder with filters falls through
                     // into the block below.
-                    if (handlers == null) {
+                    if (filters == null) {
                         // without folder filters the folder is rejected like a backup folder
                         DataFoldersMessageDialog.showEqualsBackupFolder(this.getShell(), folder);
                         return;

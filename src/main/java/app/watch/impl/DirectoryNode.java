@@ -51,7 +51,7 @@ public class DirectoryNode extends AbstractDataFolder implements LocalDataFolder
   }
 
   public DirectoryNode(Path folder) {
-    super(Arrays.asList(new Path[] {folder}));
+    super(Arrays.asList(folder));
   }
 
   private Path getFirstPath() {
@@ -69,7 +69,7 @@ public class DirectoryNode extends AbstractDataFolder implements LocalDataFolder
     return Stream.concat(
             Stream.of(this.nodeCache.getNode(base)),
             FolderScanner
-                .collectNodes(base, this.nodeCache, Arrays.asList(new FolderFilter[] {FolderFilter.GROUP}))
+                .collectNodes(base, this.nodeCache, Arrays.asList(FolderFilter.GROUP))
                 .stream())
         .collect(Collectors.collectingAndThen(Collectors.toList(), Collections::unmodifiableList));
   }
@@ -80,7 +80,7 @@ public class DirectoryNode extends AbstractDataFolder implements LocalDataFolder
     return Stream.concat(
             Stream.of(this.nodeCache.getNode(base)),
             FolderScanner
-                .collectNodes(base, this.nodeCache, Arrays.asList(new FolderFilter[] {FolderFilter.GROUP}))
+                .collectNodes(base, this.nodeCache, Arrays.asList(FolderFilter.GROUP))
                 .stream()
                 .sorted(comparator))
         .collect(Collectors.collectingAndThen(Collectors.toList(), Collections::unmodifiableList));
@@ -89,7 +89,7 @@ public class DirectoryNode extends AbstractDataFolder implements LocalDataFolder
   @Override
   public int getCount() {
     Path base = getFirstPath();
-    int count = FolderScanner.collectPaths(base, Arrays.asList(new FolderFilter[] {FolderFilter.GROUP})).size();
+    int count = FolderScanner.collectPaths(base, Arrays.asList(FolderFilter.GROUP)).size();
     return count + 1;
   }
 

@@ -60,9 +60,7 @@ public class PathListNode extends AbstractDataFolder implements DataFolderIndex 
   public List getPaths() {
     return this.paths
         .stream()
-        .map(p -> {
-          return this.nodeCache.getNode(p);
-        })
+        .map(p -> this.nodeCache.getNode(p))
         .collect(Collectors.collectingAndThen(Collectors.toList(), Collections::unmodifiableList));
   }
 
@@ -70,9 +68,7 @@ public class PathListNode extends AbstractDataFolder implements DataFolderIndex 
   public List getSorted(Comparator<? super FolderNode> comparator) {
     return this.paths
         .stream()
-        .map(p -> {
-          return this.nodeCache.getNode(p);
-        })
+        .map(p -> this.nodeCache.getNode(p))
         .sorted(comparator)
         .collect(Collectors.collectingAndThen(Collectors.toList(), Collections::unmodifiableList));
   }

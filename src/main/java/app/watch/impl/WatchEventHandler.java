@@ -126,8 +126,6 @@ public class WatchEventHandler implements ChangeHandler {
     return AbstractDataFolder
         .getWatchers(this.owner)
         .stream()
-        .anyMatch(watcher -> {
-          return watcher.getSource().contains(path);
-        });
+        .anyMatch(watcher -> watcher.getSource().contains(path));
   }
 }
